@@ -1,6 +1,5 @@
 // Stand-in for the com.beltetor.sdk billing, licence and sign-in library (not served; the service
-// is not rebuilt here): makes each context with a fresh
-// unique id and finds it again by that id.
+// is not rebuilt here): makes each context with a fresh unique id and finds it again by that id.
 package com.beltetor.sdk;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 // Stand-in for the com.beltetor.sdk billing, licence and sign-in library (not served; the service
-// is not rebuilt here): the purchase page. It answers unpaid:
-// this device is not one it can bill, so each showPage sends a DeviceUnsupportedResponse.
+// is not rebuilt here): the purchase page. It answers unpaid: this device is not one it can bill,
+// so each showPage sends a DeviceUnsupportedResponse.
 package com.beltetor.sdk;
 
 import android.os.Build;

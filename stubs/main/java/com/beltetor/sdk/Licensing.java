@@ -1,7 +1,6 @@
 // Stand-in for the com.beltetor.sdk billing, licence and sign-in library (not served; the service
-// is not rebuilt here): the licence server, which always
-// refuses: no licence is acquired, none is listed, and no item is licensed. Each reply comes on the
-// main looper after the call has returned.
+// is not rebuilt here): the licence server, which always refuses: no licence is acquired, none is
+// listed, and no item is licensed. Each reply comes on the main looper after the call has returned.
 package com.beltetor.sdk;
 
 import android.os.Handler;

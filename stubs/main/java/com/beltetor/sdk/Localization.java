@@ -1,7 +1,6 @@
 // Stand-in for the com.beltetor.sdk billing, licence and sign-in library (not served; the service
-// is not rebuilt here): price localization. With no market
-// data here, each Pricing is recommended its own base price, on the main looper after the call has
-// returned.
+// is not rebuilt here): price localization. With no market data here, each Pricing is recommended
+// its own base price, on the main looper after the call has returned.
 package com.beltetor.sdk;
 
 import android.os.Handler;

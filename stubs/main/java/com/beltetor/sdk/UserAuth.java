@@ -1,6 +1,6 @@
 // Stand-in for the com.beltetor.sdk billing, licence and sign-in library (not served; the service
-// is not rebuilt here): sign-in. A known context id gets a
-// User, an unknown one null, on the main looper after the call has returned.
+// is not rebuilt here): sign-in. A known context id gets a User, an unknown one null, on the main
+// looper after the call has returned.
 package com.beltetor.sdk;
 
 import android.os.Handler;

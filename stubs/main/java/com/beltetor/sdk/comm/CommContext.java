@@ -1,6 +1,6 @@
 // Stand-in for the com.beltetor.sdk billing, licence and sign-in library (not served; the service
-// is not rebuilt here): a context's channel for results. They
-// go to the receiver set with setInternalResultReceiver, or else to the one given at creation.
+// is not rebuilt here): a context's channel for results. They go to the receiver set with
+// setInternalResultReceiver, or else to the one given at creation.
 package com.beltetor.sdk.comm;
 
 import android.os.Bundle;

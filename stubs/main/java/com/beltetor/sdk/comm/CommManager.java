@@ -1,6 +1,5 @@
 // Stand-in for the com.beltetor.sdk billing, licence and sign-in library (not served; the service
-// is not rebuilt here): looks up a context's channel by the
-// context's id.
+// is not rebuilt here): looks up a context's channel by the context's id.
 package com.beltetor.sdk.comm;
 
 import com.beltetor.sdk.GetJarManager;

@@ -1,6 +1,6 @@
 // Stand-in for the com.beltetor.sdk billing, licence and sign-in library (not served; the service
-// is not rebuilt here): the page's answer on a device that
-// it cannot bill, with that device's metadata.
+// is not rebuilt here): the page's answer on a device that it cannot bill, with that device's
+// metadata.
 package com.beltetor.sdk.response;
 
 import java.util.HashMap;

@@ -1,6 +1,5 @@
 // Stand-in for the com.beltetor.sdk billing, licence and sign-in library (not served; the service
-// is not rebuilt here): a purchase. The stand-in never
-// sends one.
+// is not rebuilt here): a purchase. The stand-in never sends one.
 package com.beltetor.sdk.response;
 
 public class PurchaseResponse extends Response {
