@@ -80,12 +80,11 @@ public class UserAuth {
 		
 							Log.i(Constants.TAG, String.format("Unity.UserAuth: ensureUser() userAuthCompleted() calling UnitySendMessage(gameObjectName:%1$s, methodName:%2$s, jsonUser:%3$s)", gameObjectName, methodName, jsonUser));
 
-							// Clearing the handle lets a later ensureUser() start a new request.
-							if (_UserAuthHandle != null) {
-								synchronized (_UserAuthHandleLock) {
-									if (_UserAuthHandle != null) {
-										_UserAuthHandle = null;
-									}
+							// Clearing the handle lets a later ensureUser() start a new request. The lock is
+							// taken first, so a reply on another thread waits until the handle is assigned.
+							synchronized (_UserAuthHandleLock) {
+								if (_UserAuthHandle != null) {
+									_UserAuthHandle = null;
 								}
 							}
 						} catch (Exception ex) {
